@@ -1132,6 +1132,7 @@ public class MainActivity extends  Activity {
 	
 	public void showBanner()
 	{
+		requestBannerNativeAd();
 	}
 	public void openVibrateShort()
 	{

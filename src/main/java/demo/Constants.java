@@ -1,0 +1,5 @@
+package demo;
+
+public class Constants {
+	public static final String LogTag = "demo";
+}

@@ -1,0 +1,7 @@
+package demo;
+
+import android.app.Application;
+
+public class MyApplication extends Application {
+	public static MainActivity mainActivity2 = null;
+}
