@@ -139,10 +139,7 @@ public class MainActivityTest {
 		assertTrue(ShadowLog.getLogsForTag("GameEngine").isEmpty());
 		Start.setNetwork(true);
 		Start.launch().pause().stop().destroy();
-		List<String> calls = new ArrayList<>();
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GameEngine")) {
-			calls.add(item.msg);
-		}
+		List<String> calls = messages("GameEngine");
 		assertEquals(Arrays.asList("game_plugin_onResume", "game_plugin_onPause", "game_plugin_onDestory"), calls.subList(1, calls.size()));
 	}
 
@@ -317,11 +314,15 @@ public class MainActivityTest {
 	}
 
 	private static List<String> scripts() {
-		List<String> scripts = new ArrayList<>();
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ConchJNI")) {
-			scripts.add(item.msg);
+		return messages("ConchJNI");
+	}
+
+	private static List<String> messages(String tag) {
+		List<String> messages = new ArrayList<>();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+			messages.add(item.msg);
 		}
-		return scripts;
+		return messages;
 	}
 
 	private static boolean logged(String message) {
