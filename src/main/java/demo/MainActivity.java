@@ -355,8 +355,7 @@ public class MainActivity extends  Activity {
 		// activity finishes.
 		checkApkUpdate(MainActivity.this);
 		if (android.os.Build.VERSION.SDK_INT > 9) {
-			// Permits all calls on this thread, including network access. getHttpBitmap's blocking
-			// fetch depends on this whenever it runs on the main thread.
+			// Permits all calls on this thread, including network access.
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
 		}
@@ -627,12 +626,10 @@ public class MainActivity extends  Activity {
 				MMFeedAd ad = adList.get(0);
 				// 对于返回的原生广告内容，开发者可以显示在相应的公客户端界面上
 				if(ad.getImageList().size() > 0) {
-					Bitmap bitmap = getHttpBitmap(ad.getImageList().get(0).getUrl());
-					bannerNativeIcon.setImageBitmap(bitmap);
+					setHttpBitmap(bannerNativeIcon, ad.getImageList().get(0).getUrl());
 				}
 				else {
-					Bitmap bitmap = getHttpBitmap(ad.getIcon().getUrl());
-					bannerNativeIcon.setImageBitmap(bitmap);
+					setHttpBitmap(bannerNativeIcon, ad.getIcon().getUrl());
 				}
 				if(ad.getImageList().size() > 0) {
 					Log.e(Constants.LogTag, "adimg: " + ad.getImageList().get(0).getUrl());
@@ -750,12 +747,10 @@ public class MainActivity extends  Activity {
 				nativeView.findViewById(R.id.view_ad_view).setLayoutParams(lpr);
 				Log.d(Constants.LogTag, "onFeedAdLoaded: " + ad.getImageList().size());
 				if(ad.getImageList().size() > 0) {
-					Bitmap bitmap = getHttpBitmap(ad.getImageList().get(0).getUrl());
-					nativeImageView.setImageBitmap(bitmap);
+					setHttpBitmap(nativeImageView, ad.getImageList().get(0).getUrl());
 				}
 				else {
-					Bitmap bitmap = getHttpBitmap(ad.getIcon().getUrl());
-					nativeImageView.setImageBitmap(bitmap);
+					setHttpBitmap(nativeImageView, ad.getIcon().getUrl());
 				}
 				RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(dp2px(mAppActivity.getApplicationContext(), mWidth * screenDPWidth), dp2px(mAppActivity.getApplicationContext(), mHeight * screenDPHeight));
 				nativeImageView.setLayoutParams(layoutParams);
@@ -838,9 +833,27 @@ public class MainActivity extends  Activity {
 		return (int) (pxValue / scale + 0.5f);
 	}
 
+	// Fetches the image on its own thread, so a slow image server cannot block the UI thread,
+	// and sets it on the UI thread.
+	public static void setHttpBitmap(final ImageView view, final String url) {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				final Bitmap bitmap = getHttpBitmap(url);
+				m_Handler.post(new Runnable() {
+					@Override
+					public void run() {
+						view.setImageBitmap(bitmap);
+					}
+				});
+			}
+		}).start();
+	}
+
 	public static Bitmap getHttpBitmap(String url) {
 		URL myFileUrl = null;
 		Bitmap bitmap = null;
+		HttpURLConnection conn = null;
 		try {
 			// A malformed URL leaves myFileUrl null. The next block's catch absorbs the resulting
 			// exception, so the method returns null.
@@ -849,10 +862,11 @@ public class MainActivity extends  Activity {
 			e.printStackTrace();
 		}
 		try {
-			HttpURLConnection conn = (HttpURLConnection) myFileUrl.openConnection();
-			// Only the connect timeout is set, at 6000 ms. Returns null on any failure or on data
+			conn = (HttpURLConnection) myFileUrl.openConnection();
+			// Connect and read time out at 6000 ms each. Returns null on any failure or on data
 			// BitmapFactory cannot decode.
 			conn.setConnectTimeout(6 * 1000);
+			conn.setReadTimeout(6 * 1000);
 			conn.setDoInput(true);
 			conn.setUseCaches(false);
 			InputStream is = conn.getInputStream();
@@ -860,6 +874,11 @@ public class MainActivity extends  Activity {
 			is.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			// Also closes the stream when the download or decode throws.
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return bitmap;
 	}
@@ -957,7 +976,7 @@ public class MainActivity extends  Activity {
 					Log.e(Constants.LogTag, "视频被关闭=================");
 					requestVideoAd();
 					// Reward goes to JS only if the video reached the end. A close before that
-					// sends nothing.
+					// resumes the game and sends "false".
 					if (videoComplete) {
 						m_Handler.post(new Runnable() {
 							@Override
@@ -965,6 +984,14 @@ public class MainActivity extends  Activity {
 								Log.d(Constants.LogTag, "发放奖励====22222");
 								pauseMusic("true");
 								send2js("true");
+							}
+						});
+					} else {
+						m_Handler.post(new Runnable() {
+							@Override
+							public void run() {
+								pauseMusic("true");
+								send2js("false");
 							}
 						});
 					}
@@ -1082,8 +1109,9 @@ public class MainActivity extends  Activity {
 				@Override
 				public void onAdClosed(MMFullScreenInterstitialAd ad) {
 					Log.e(Constants.LogTag, "插屏被关闭=================");
-					// After a close, a new interstitial object is created and a new load is
-					// started.
+					// After a close, the shown ad is dropped, a new interstitial object is created
+					// and a new load is started.
+					mAd = null;
 					initIntersAd();
 					m_Handler.post(new Runnable()
 					{
@@ -1107,7 +1135,7 @@ public class MainActivity extends  Activity {
 			mAd.showAd(mAppActivity);
 		} else {
 			// With no loaded ad, this only starts a load. Nothing is shown on this call.
-			initIntersAd();
+			requestInsterAd();
 		}
 	}
 

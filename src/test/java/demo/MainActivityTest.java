@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowVibrator;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -47,6 +48,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -54,7 +57,8 @@ public class MainActivityTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 	private HttpServer server;
-	private int imageRequests = 0;
+	private volatile int imageRequests = 0;
+	private final CountDownLatch imageServerStall = new CountDownLatch(1);
 
 	@Before
 	public void resetAdState() {
@@ -68,6 +72,7 @@ public class MainActivityTest {
 		System.clearProperty("IsHandleUpdateAPK");
 		System.clearProperty("ApkUpdateUrl");
 		System.clearProperty("adImageUrl");
+		System.clearProperty("rewardVideoClosedEarly");
 		if (server != null) {
 			server.stop(0);
 		}
@@ -214,6 +219,12 @@ public class MainActivityTest {
 		assertEquals(Arrays.asList("window.pauseMusic({\"data\":\"false\"})", "window.pauseMusic({\"data\":\"true\"})",
 				"window.natvieCallJs({\"data\":\"true\"})", "window.natvieCallJs({\"data\":\"false\"})"), scripts());
 		assertTrue(logged("视频广告请求成功====="));
+		ShadowLog.clear();
+		System.setProperty("rewardVideoClosedEarly", "true");
+		JSBridge.showVideoAd();
+		Start.idle();
+		assertEquals(Arrays.asList("window.pauseMusic({\"data\":\"false\"})", "window.pauseMusic({\"data\":\"true\"})",
+				"window.natvieCallJs({\"data\":\"false\"})"), scripts());
 	}
 
 	@Test
@@ -229,10 +240,15 @@ public class MainActivityTest {
 	@Test
 	public void bannerShowsFetchedImageAndCloseBlocksItFor30s() throws Exception {
 		serveImage();
-		View banner = Start.engineView(startAdSdk()).getChildAt(1);
+		MainActivity activity = startAdSdk();
+		View banner = Start.engineView(activity).getChildAt(1);
 		JSBridge.showBanner();
 		Start.idle();
+		// The stalled image server holds back no more than the image.
 		assertEquals(View.VISIBLE, banner.getVisibility());
+		assertEquals(0, imageRequests);
+		imageServerStall.countDown();
+		Start.awaitImages(activity);
 		assertNotNull(((BitmapDrawable) ((ImageView) banner.findViewById(R.id.view_icon)).getDrawable()).getBitmap());
 		assertEquals(1, imageRequests);
 		banner.findViewById(R.id.view_ad_close).performClick();
@@ -255,9 +271,12 @@ public class MainActivityTest {
 	@Test
 	public void nativeAdIsPlacedOnTheScreenAndClosed() throws Exception {
 		serveImage();
-		View nativeAd = Start.engineView(startAdSdk()).getChildAt(0);
+		imageServerStall.countDown();
+		MainActivity activity = startAdSdk();
+		View nativeAd = Start.engineView(activity).getChildAt(0);
 		JSBridge.showNativeAd(0.1, 0.2, 0.5, 0.3);
 		Start.idle();
+		Start.awaitImages(activity);
 		assertEquals(View.VISIBLE, nativeAd.getVisibility());
 		RelativeLayout.LayoutParams place = (RelativeLayout.LayoutParams) nativeAd.findViewById(R.id.view_ad_view).getLayoutParams();
 		assertEquals(Arrays.asList(72, 356, 360, 384), Arrays.asList(place.leftMargin, place.topMargin, place.width, place.height));
@@ -304,6 +323,11 @@ public class MainActivityTest {
 		final byte[] png = Files.readAllBytes(Paths.get("src/main/res/mipmap-mdpi/ic_launcher.png"));
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/ad.png", exchange -> {
+			try {
+				imageServerStall.await(3, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				throw new IOException(e);
+			}
 			imageRequests++;
 			exchange.sendResponseHeaders(200, png.length);
 			exchange.getResponseBody().write(png);

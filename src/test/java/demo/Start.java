@@ -70,7 +70,24 @@ public class Start {
 				JSBridge.class.getMethod(parts[0], types).invoke(null, args);
 			}
 			idle();
+			awaitImages(activity);
 			status(activity);
+		}
+	}
+
+	static boolean hasImage(View ad) {
+		ImageView icon = ad.findViewById(R.id.view_icon);
+		return icon.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) icon.getDrawable()).getBitmap() != null;
+	}
+
+	/** Feed ad images come from their own thread: waits up to 3 s for each shown ad's image. */
+	static void awaitImages(MainActivity activity) throws InterruptedException {
+		ViewGroup engine = engineView(activity);
+		for (int i = 0; engine != null && i < engine.getChildCount(); i++) {
+			for (int wait = 0; wait < 300 && engine.getChildAt(i).getVisibility() == View.VISIBLE && !hasImage(engine.getChildAt(i)); wait++) {
+				Thread.sleep(10);
+				idle();
+			}
 		}
 	}
 
@@ -80,9 +97,8 @@ public class Start {
 		s.append(engine == null ? ", no engine view" : ", engine view " + engine.getClass().getSimpleName());
 		for (int i = 0; engine != null && i < engine.getChildCount(); i++) {
 			ViewGroup.MarginLayoutParams ad = (ViewGroup.MarginLayoutParams) engine.getChildAt(i).findViewById(R.id.view_ad_view).getLayoutParams();
-			ImageView icon = engine.getChildAt(i).findViewById(R.id.view_icon);
 			if (engine.getChildAt(i).getVisibility() == View.VISIBLE) {
-				s.append(", ad shown at ").append(ad.leftMargin).append(",").append(ad.topMargin).append(" size ").append(ad.width).append("x").append(ad.height).append(icon.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) icon.getDrawable()).getBitmap() != null ? " with" : " without").append(" image");
+				s.append(", ad shown at ").append(ad.leftMargin).append(",").append(ad.topMargin).append(" size ").append(ad.width).append("x").append(ad.height).append(hasImage(engine.getChildAt(i)) ? " with" : " without").append(" image");
 			}
 		}
 		ShadowVibrator vibrator = shadowOf((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE));

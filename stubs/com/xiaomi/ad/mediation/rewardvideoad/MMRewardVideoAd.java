@@ -5,7 +5,8 @@ import android.app.Activity;
 import com.xiaomi.ad.mediation.MMAdError;
 
 /**
- * Stand-in for the ad SDK's reward video: shown, it plays to its end, rewards and closes.
+ * Stand-in for the ad SDK's reward video: shown, it plays to its end, rewards and closes; with
+ * -DrewardVideoClosedEarly=true the user closes it before its end.
  */
 public class MMRewardVideoAd {
 	public interface RewardVideoAdInteractionListener {
@@ -32,8 +33,10 @@ public class MMRewardVideoAd {
 
 	public void showAd(Activity activity) {
 		mListener.onAdShown(this);
-		mListener.onAdVideoComplete(this);
-		mListener.onAdReward(this, new MMAdReward());
+		if (!Boolean.getBoolean("rewardVideoClosedEarly")) {
+			mListener.onAdVideoComplete(this);
+			mListener.onAdReward(this, new MMAdReward());
+		}
 		mListener.onAdClosed(this);
 	}
 }
