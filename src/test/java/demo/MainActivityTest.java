@@ -12,14 +12,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.Process;
 import android.os.Vibrator;
 import android.provider.Settings;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.lorvalin.jmdrx.mi.R;
@@ -249,7 +247,7 @@ public class MainActivityTest {
 		assertEquals(0, imageRequests);
 		imageServerStall.countDown();
 		Start.awaitImages(activity);
-		assertNotNull(((BitmapDrawable) ((ImageView) banner.findViewById(R.id.view_icon)).getDrawable()).getBitmap());
+		assertTrue(Start.hasImage(banner));
 		assertEquals(1, imageRequests);
 		banner.findViewById(R.id.view_ad_close).performClick();
 		JSBridge.showBanner();
