@@ -100,7 +100,7 @@ public class MainActivity extends  Activity {
 	/**
 	 * Native ad cooldown flag. It is cleared only when closing while time_Rule is set.
 	 */
-	public static boolean interva2 = true;
+	public static boolean nativeInterval = true;
 	public static SplashDialog mSplashDialog;
 
 	// 广告模块
@@ -344,7 +344,7 @@ public class MainActivity extends  Activity {
 		JSBridge.mMainActivity	= this;
 		JSBridge.mainActivity	= this;
 
-		MyApplication.mainActivity2 = this;
+		MyApplication.mainActivity = this;
 
 		// 显示启动画面
 		mSplashDialog = new SplashDialog(this);
@@ -397,15 +397,15 @@ public class MainActivity extends  Activity {
 		mAppView = getWindow().getDecorView();
 		// Must run before showNativeAd, whose layout uses screenDPWidth and screenDPHeight, which
 		// stay 0 until set here.
-		getAndroiodScreenProperty();
+		getAndroidScreenProperty();
 	}
 
 	public void initPermissions(){
 		mSharedPreferences = getSharedPreferences(PRIVACY_FILE, MODE_PRIVATE);
 		// Consent is stored once. Once it is true, the SDK initialises on later launches without
 		// the dialog.
-		boolean getPrivacyKey = mSharedPreferences.getBoolean(PRIVACY_KEY, false);
-		if (!getPrivacyKey) {
+		boolean privacyAgreed = mSharedPreferences.getBoolean(PRIVACY_KEY, false);
+		if (!privacyAgreed) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle("用户须知");
 			builder.setMessage("在使用本应用的过程中，我们将联网并向您申请以下权限：\n" +
@@ -452,7 +452,7 @@ public class MainActivity extends  Activity {
 	}
 
 	// 获取屏幕信息
-	public void getAndroiodScreenProperty() {
+	public void getAndroidScreenProperty() {
 		WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE); // 获取窗口管理器
 
 		DisplayMetrics dm = new DisplayMetrics();
@@ -531,7 +531,7 @@ public class MainActivity extends  Activity {
 		MiCommplatform.getInstance().onUserAgreed(mAppActivity);
 		MiCommplatform.getInstance().miLogin(mAppActivity, new OnLoginProcessListener() {
 			@Override
-			public void finishLoginProcess(int code, MiAccountInfo arg1) {
+			public void finishLoginProcess(int code, MiAccountInfo accountInfo) {
 				// Only code 0 carries account info. Every other code is only logged.
 				if (code == -18006) {
 					Log.d(Constants.LogTag, "正在登录: ");
@@ -540,8 +540,8 @@ public class MainActivity extends  Activity {
 				} else if (code == -12) {
 					Log.d(Constants.LogTag, "取消登录: ");
 				} else if (code == 0) {
-					arg1.getUid();
-					arg1.getSessionId();
+					accountInfo.getUid();
+					accountInfo.getSessionId();
 					Log.d(Constants.LogTag, "登录成功: ");
 				} else {
 					Log.d(Constants.LogTag, "----登录失败: " + code);
@@ -569,8 +569,8 @@ public class MainActivity extends  Activity {
 		layoutParams.gravity = Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL;
 		// The first child of the content frame is the view set by setContentView, cast to
 		// ViewGroup. This requires the engine view to be in place and to be a ViewGroup.
-		ViewGroup decor = (ViewGroup) ((FrameLayout) getWindow().getDecorView().findViewById(android.R.id.content)).getChildAt(0);
-		decor.addView(bannerNativeView, layoutParams);
+		ViewGroup gameView = (ViewGroup) ((FrameLayout) getWindow().getDecorView().findViewById(android.R.id.content)).getChildAt(0);
+		gameView.addView(bannerNativeView, layoutParams);
 		bannerNativeIcon = bannerNativeView.findViewById(R.id.view_icon);
 		ImageView imgClose = bannerNativeView.findViewById(R.id.view_ad_close);
 		imgClose.setOnClickListener(new View.OnClickListener() {
@@ -679,23 +679,23 @@ public class MainActivity extends  Activity {
 
 	public void initNativeView(){
 		nativeView = getLayoutInflater().inflate(R.layout.view_ad_native, null, false);
-		ViewGroup decor = (ViewGroup) ((FrameLayout) getWindow().getDecorView().findViewById(android.R.id.content)).getChildAt(0);
+		ViewGroup gameView = (ViewGroup) ((FrameLayout) getWindow().getDecorView().findViewById(android.R.id.content)).getChildAt(0);
 		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
-		decor.addView(nativeView, layoutParams);
+		gameView.addView(nativeView, layoutParams);
 		ImageView imgClose = nativeView.findViewById(R.id.view_ad_close);
 		imgClose.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				Log.e(Constants.LogTag, "nativeView onClose========");
 				nativeView.setVisibility(View.GONE);
-				// interva2 is cleared only while time_Rule is set, so outside that window
+				// nativeInterval is cleared only while time_Rule is set, so outside that window
 				// showNativeAd has no cooldown after closing.
 				if (time_Rule) {
-					interva2 = false;
+					nativeInterval = false;
 					Handler handler = new Handler(new Handler.Callback() {
 						@Override
 						public boolean handleMessage(Message message) {
-							interva2 = true;
+							nativeInterval = true;
 							return false;
 						}
 					});
@@ -712,7 +712,7 @@ public class MainActivity extends  Activity {
 
 	public static void showNativeAd(double left,double top,double width,double height){
 		// Coordinates are stored in statics so the load callback can lay the view out later.
-		if (!initedAd || interva2 == false){
+		if (!initedAd || nativeInterval == false){
 			return;
 		}
 		Log.e(Constants.LogTag, "left: " + left + ", top: " + top + ", width: " + width+ ", height: " + height);
@@ -758,13 +758,13 @@ public class MainActivity extends  Activity {
 				List<View> imageViews = new ArrayList<>();
 				imageViews.add(nativeImageView);
 				List<View> clickViews = new ArrayList<>();
-				FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(0,0);
+				FrameLayout.LayoutParams registerLayoutParams = new FrameLayout.LayoutParams(0,0);
 				ad.registerView(mAppActivity.getApplicationContext(),
 						mNativeAdContent,
 						nativeImageView,
 						imageViews,
 						clickViews,
-						layoutParams1,
+						registerLayoutParams,
 						new MMFeedAd.FeedAdInteractionListener() {
 							@Override
 							public void onAdShown(MMFeedAd ad) {
@@ -792,13 +792,13 @@ public class MainActivity extends  Activity {
 		}
 	}
 
-	public static void pauseMusic(String mString){
+	public static void pauseMusic(String data){
 		// Builds window.pauseMusic({"data":...}). JSONObject quotes and escapes the value.
 		// Example: "false" becomes window.pauseMusic({"data":"false"}).
 		String jsStr="window.pauseMusic(";
 		JSONObject json = new JSONObject();
 		try{
-			json.put("data", mString);
+			json.put("data", data);
 		}catch(JSONException e) {
 			e.printStackTrace();
 		}
@@ -806,7 +806,7 @@ public class MainActivity extends  Activity {
 		jsStr += ")";
 		ConchJNI.RunJS(jsStr);
 		// Immersive mode is reapplied only when resuming with "true", after an ad closes.
-		if (mString == "true"){
+		if (data == "true"){
 			// 广告关闭之后，进入全屏沉浸式主页面
 			mAppActivity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
 					| View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
@@ -1051,10 +1051,10 @@ public class MainActivity extends  Activity {
 		adConfig.viewWidth = 1080;
 		adConfig.viewHeight = 1920;
 		adConfig.setInsertActivity(mAppActivity);
-		requestInsterAd();
+		requestIntersAd();
 	}
 
-	public void requestInsterAd(){
+	public void requestIntersAd(){
 		Log.e(Constants.LogTag, "加载插屏");
 		mVerFullScreenInterstitialAd.load(adConfig, new MMAdFullScreenInterstitial.FullScreenInterstitialAdListener() {
 			@Override
@@ -1135,21 +1135,21 @@ public class MainActivity extends  Activity {
 			mAd.showAd(mAppActivity);
 		} else {
 			// With no loaded ad, this only starts a load. Nothing is shown on this call.
-			requestInsterAd();
+			requestIntersAd();
 		}
 	}
 
 	/**
 	 * 向JS传值
-	 * @param mString
+	 * @param data
 	 */
 
-	public static void send2js(String mString){
+	public static void send2js(String data){
 		// Same JSON wrapping as pauseMusic. The JS function name is used exactly as written.
 		String jsStr="window.natvieCallJs(";
 		JSONObject json = new JSONObject();
 		try{
-			json.put("data", mString);
+			json.put("data", data);
 		}catch(JSONException e) {
 			e.printStackTrace();
 		}
@@ -1164,17 +1164,17 @@ public class MainActivity extends  Activity {
 	}
 	public void openVibrateShort()
 	{
-		Vibrator vibrator2 = (Vibrator) getSystemService(this.VIBRATOR_SERVICE);//获得系统震动服务
+		Vibrator vibrator = (Vibrator) getSystemService(this.VIBRATOR_SERVICE);//获得系统震动服务
 		// A single 300 ms vibration.
-		vibrator2.vibrate(300); // 震动300ms
+		vibrator.vibrate(300); // 震动300ms
 	}
 	
 	public void openVibrateLong()
 	{
-		Vibrator vibrator2 = (Vibrator)getSystemService(Context.VIBRATOR_SERVICE);
+		Vibrator vibrator = (Vibrator)getSystemService(Context.VIBRATOR_SERVICE);
 		// Off/on durations in ms: wait 1000, vibrate 1000, wait 2000, vibrate 50. Repeat index -1
 		// plays it once, about 4050 ms in total.
 		long[] pattern = { 1000, 1000, 2000, 50 };
-		vibrator2.vibrate( pattern, -1);
+		vibrator.vibrate( pattern, -1);
 	}
 }

@@ -3,5 +3,5 @@ package demo;
 import android.app.Application;
 
 public class MyApplication extends Application {
-	public static MainActivity mainActivity2 = null;
+	public static MainActivity mainActivity = null;
 }

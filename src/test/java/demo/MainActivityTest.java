@@ -62,7 +62,7 @@ public class MainActivityTest {
 	public void resetAdState() {
 		MainActivity.initedAd = false;
 		MainActivity.interval = true;
-		MainActivity.interva2 = true;
+		MainActivity.nativeInterval = true;
 	}
 
 	@After
