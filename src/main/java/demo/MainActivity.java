@@ -245,7 +245,7 @@ public class MainActivity extends  Activity {
 		{
 			String str = config.GetInstance().getProperty("IsHandleUpdateAPK", "0");
 			// A missing key counts as "0", so no updater runs and the engine starts directly.
-			if((("0").equals(str)))
+			if("0".equals(str))
 			{
 				Log.e("0","==============Java流程 checkApkUpdate 不许要自己管理update");
 				callback.onReceiveValue(1);
@@ -253,7 +253,7 @@ public class MainActivity extends  Activity {
 			else
 			{
 				Log.e("0","==============Java流程 checkApkUpdate");
-				AutoUpdateAPK auto = new AutoUpdateAPK(context,new ValueCallback<Integer>()
+				new AutoUpdateAPK(context,new ValueCallback<Integer>()
 				{
 					@Override
 					public void onReceiveValue(Integer value)
@@ -393,7 +393,7 @@ public class MainActivity extends  Activity {
 			time_Rule = true;
 		}
 
-		mContainer = (ViewGroup) findViewById(R.id.view_ad_container);
+		mContainer = findViewById(R.id.view_ad_container);
 		mAppView = getWindow().getDecorView();
 		// Must run before showNativeAd, whose layout uses screenDPWidth and screenDPHeight, which
 		// stay 0 until set here.
@@ -1164,7 +1164,7 @@ public class MainActivity extends  Activity {
 	}
 	public void openVibrateShort()
 	{
-		Vibrator vibrator = (Vibrator) getSystemService(this.VIBRATOR_SERVICE);//获得系统震动服务
+		Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);//获得系统震动服务
 		// A single 300 ms vibration.
 		vibrator.vibrate(300); // 震动300ms
 	}
