@@ -194,7 +194,7 @@ public class MainActivity extends  Activity {
 					Intent intent = null;
 					// Above API 10 the public settings action is used. Older versions need the
 					// explicit settings component.
-					if (android.os.Build.VERSION.SDK_INT > 10)
+					if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1)
 					{
 						intent = new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS);
 					}
@@ -354,7 +354,7 @@ public class MainActivity extends  Activity {
 		// The engine and its view are created only if the update check reports 1. Otherwise the
 		// activity finishes.
 		checkApkUpdate(MainActivity.this);
-		if (android.os.Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			// Permits all calls on this thread, including network access.
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
